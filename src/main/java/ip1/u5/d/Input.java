@@ -1,20 +1,36 @@
 package ip1.u5.d;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.net.URI;
 
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class Input implements Runnable {
 
     private BufferedReader input;
     private Client parent;
+
+    // Lines come from the network: they may name no entity but the local message.dtd
+    private EntityResolver messageDtdOnly = new EntityResolver() {
+	public InputSource resolveEntity(String publicId, String systemId) throws SAXException {
+	    if (!new File("message.dtd").toURI().equals(URI.create(systemId))) {
+		throw new SAXException("External entity not allowed: " + systemId);
+	    }
+	    return null;
+	}
+    };
 
     public Input(Client parent, InputStream is) {
 	this.parent = parent;
@@ -27,6 +43,7 @@ public class Input implements Runnable {
 
     public void run() {
 	SAXBuilder builder = new SAXBuilder(true);	
+	builder.setEntityResolver(messageDtdOnly);
 	Document doc;
 	Element root;
 	String n;
@@ -34,7 +51,11 @@ public class Input implements Runnable {
 
 	while (true) {
 	    try {
-		doc = builder.build(new StringReader(input.readLine()));
+		String line = input.readLine();
+		if (line == null) {
+		    throw new EOFException("Connection closed by the server");
+		}
+		doc = builder.build(new StringReader(line));
 		root = doc.getRootElement();
 		n = root.getChild("header").getChild("id").getChild("name").getText();
 		b = root.getChild("body").getText();
@@ -59,7 +80,9 @@ public class Input implements Runnable {
 
 	public void run() {
 	    try {
-		Document document = new SAXBuilder(true).build(input);
+		SAXBuilder builder = new SAXBuilder(true);
+		builder.setEntityResolver(messageDtdOnly);
+		Document document = builder.build(input);
 		parent.appendMessage(document.toString());
 	    } catch (JDOMException e) {
 		System.out.println(e.getMessage());

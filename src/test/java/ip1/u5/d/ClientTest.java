@@ -1,6 +1,7 @@
 package ip1.u5.d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.io.BufferedReader;
@@ -13,6 +14,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JTextArea;
@@ -98,6 +100,18 @@ public class ClientTest {
             Thread.sleep(100);
         }
         assertEquals("Anna: hej\n", messages.getText());
+    }
+
+    @Test
+    public void clientEndsWhenTheServerClosesTheConnection() throws Exception {
+        Process client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), Client.class.getName(), "localhost",
+                String.valueOf(server.getLocalPort())).inheritIO().start();
+        server.accept().close();
+        boolean ended = client.waitFor(20, TimeUnit.SECONDS);
+        client.destroy();
+        assertTrue(ended);
+        assertEquals(5, client.exitValue());
     }
 
     private <T> T field(String name, Class<T> type) throws Exception {
