@@ -77,7 +77,7 @@ public class ClientGUI extends JFrame {
         jPanel2.setMinimumSize( new Dimension(200, 90));
         jPanel3.setLayout( new GridBagLayout() );
         jPanel3.setPreferredSize( new Dimension(161, 168) );
-        message.setHorizontalAlignment(2);
+        message.setHorizontalAlignment(JTextField.LEFT);
         message.addActionListener( new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 messageActionPerformed(evt);
@@ -86,7 +86,7 @@ public class ClientGUI extends JFrame {
         gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.fill = 2;
+        gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.insets = new Insets(0, 5, 0, 0);
         gridBagConstraints3.weightx = 1.0;
         jPanel3.add(message, gridBagConstraints3);
@@ -127,14 +127,14 @@ public class ClientGUI extends JFrame {
         gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 2;
-        gridBagConstraints3.fill = 2;
+        gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.insets = new Insets(0, 5, 0, 0);
         jPanel3.add(email, gridBagConstraints3);
 
         gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 1;
-        gridBagConstraints3.fill = 2;
+        gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.insets = new Insets(0, 5, 0, 0);
         jPanel3.add(name, gridBagConstraints3);
 
@@ -143,12 +143,12 @@ public class ClientGUI extends JFrame {
         gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 3;
-        gridBagConstraints3.fill = 2;
+        gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.insets = new Insets(0, 5, 0, 0);
         jPanel3.add(homepage, gridBagConstraints3);
 
         gridBagConstraints2 = new GridBagConstraints();
-        gridBagConstraints2.fill = 1;
+        gridBagConstraints2.fill = GridBagConstraints.BOTH;
         gridBagConstraints2.weightx = 1.0;
         gridBagConstraints2.weighty = 1.0;
         jPanel2.add(jPanel3, gridBagConstraints2);
@@ -162,25 +162,25 @@ public class ClientGUI extends JFrame {
         jPanel4.add(sendButton);
 
         gridBagConstraints2 = new GridBagConstraints();
-        gridBagConstraints2.fill = 1;
-        gridBagConstraints2.anchor = 13;
+        gridBagConstraints2.fill = GridBagConstraints.BOTH;
+        gridBagConstraints2.anchor = GridBagConstraints.EAST;
         jPanel2.add(jPanel4, gridBagConstraints2);
 
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.fill = 1;
-        gridBagConstraints1.anchor = 15;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
+        gridBagConstraints1.anchor = GridBagConstraints.SOUTH;
         getContentPane().add(jPanel2, gridBagConstraints1);
 
         jScrollPane1.setPreferredSize( new Dimension(320, 120));
         jScrollPane1.setMinimumSize( new Dimension(320, 120));
         messages.setForeground(Color.blue);
-        messages.setFont( new Font("Dialog", 1, 14));
+        messages.setFont( new Font("Dialog", Font.BOLD, 14));
         messages.setBackground(Color.yellow);
         jScrollPane1.setViewportView(messages);
         gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.fill = 1;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
         gridBagConstraints1.weightx = 1.0;
         gridBagConstraints1.weighty = 1.0;
         getContentPane().add(jScrollPane1, gridBagConstraints1);
