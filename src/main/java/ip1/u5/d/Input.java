@@ -46,8 +46,8 @@ public class Input implements Runnable {
 	builder.setEntityResolver(messageDtdOnly);
 	Document doc;
 	Element root;
-	String n;
-	String b;
+	String name;
+	String body;
 
 	while (true) {
 	    try {
@@ -57,10 +57,10 @@ public class Input implements Runnable {
 		}
 		doc = builder.build(new StringReader(line));
 		root = doc.getRootElement();
-		n = root.getChild("header").getChild("id").getChild("name").getText();
-		b = root.getChild("body").getText();
+		name = root.getChild("header").getChild("id").getChild("name").getText();
+		body = root.getChild("body").getText();
 
-		parent.appendMessage(n + ": " + b);
+		parent.appendMessage(name + ": " + body);
 	    } catch (IOException e) {
 		System.out.println(e.getMessage());
 		System.exit(5);
